@@ -188,8 +188,8 @@ public class VideoDialog extends Dialog {
     /**
      * mSubtitles maps a start second (Integer) to a HashMap holding "timeEnd" (Integer) and "text"
      * (String). The shown line is cleared once playback reaches timeEnd. When nothing is shown,
-     * the entry with the latest start at or before now is picked. For example, with starts 0 and
-     * 5, second 3 picks 0.
+     * the entry with the latest start at or before now is picked while now is before its timeEnd.
+     * For example, with lines 0-2 and 5-7, second 1 picks 0 and second 3 picks none.
      */
     private void setupSubtitle() {
         if (mSubtitleText!=null) {
@@ -211,7 +211,7 @@ public class VideoDialog extends Dialog {
                     Log.w(TAG, "TreeMap.floorEntry method not found");
                 }
 
-                if (subtitleEntry != null) {
+                if (subtitleEntry != null && currentPlaybackTime < (Integer)((HashMap)subtitleEntry.getValue()).get("timeEnd")) {
                     mCurSubtitle = (HashMap)subtitleEntry.getValue();
                     mSubtitleText.setText((String) mCurSubtitle.get("text"));
                 }

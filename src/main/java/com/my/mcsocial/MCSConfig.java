@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 /**
  * Config entry SDK class for consuming settings from xml
  */
-class MCSConfig {
+public class MCSConfig {
 
     // ========================================================
     // Constants

@@ -1,0 +1,8 @@
+package com.my.evolution;
+
+public interface QueryCallback
+{
+	void onSuccess( String[] fileNames );
+
+	void onError( Exception error );
+}

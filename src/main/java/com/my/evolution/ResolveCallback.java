@@ -1,0 +1,8 @@
+package com.my.evolution;
+
+public interface ResolveCallback
+{
+	void onSuccess( String fileName );
+
+	void onError( Exception error );
+}
