@@ -32,7 +32,7 @@ class UnityRequestsStub {
 
     /**
      * serializedArguments must be JSON object text. If parsing fails or invoke throws, the error
-     * is only logged and no reply is ever sent for this requestId.
+     * is logged and sent back as the error reply for this requestId.
      */
     public void makeRequest(String methodName, final long requestId, String serializedArguments) {
         try {
@@ -70,6 +70,11 @@ class UnityRequestsStub {
         } catch (Exception e) {
             Log.e(TAG, "makeRequest exception: " + e.toString());
             e.printStackTrace();
+            try {
+                sendErrorResponse(requestId, e);
+            } catch (Exception sendError) {
+                Log.e(TAG, "makeRequest exception: " + sendError.toString());
+            }
         }
     }
 

@@ -178,6 +178,12 @@ public class VideoDialog extends Dialog {
         }
     }
 
+    @Override
+    protected void onStop() {
+        mSubtitlesTimer.removeCallbacks(mSubtitlesTask);
+        super.onStop();
+    }
+
     /**
      * Integer division truncates, so 2999 ms gives 2.
      */

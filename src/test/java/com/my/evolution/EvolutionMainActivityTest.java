@@ -56,7 +56,9 @@ public class EvolutionMainActivityTest {
         requests.makeRequest("playVideo", 9, "not json");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Game.OnResponse: {\"requestId\":7,\"data\":{}}",
-                "Game.OnResponse: {\"requestId\":8,\"error\":\"Unknown method: share\"}"), unityMessages());
+                "Game.OnResponse: {\"requestId\":8,\"error\":\"Unknown method: share\"}",
+                "Game.OnResponse: {\"requestId\":9,\"error\":\"Value not of type java.lang.String cannot be converted to JSONObject\"}"),
+                unityMessages());
     }
 
     @Test

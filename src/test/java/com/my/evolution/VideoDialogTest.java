@@ -60,6 +60,10 @@ public class VideoDialogTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             assertEquals("second " + seconds[i], shown[i], activity.mVideoDialog.mSubtitleText.getText().toString());
         }
+
+        video.getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
