@@ -93,31 +93,21 @@ public class VideoDialog extends Dialog {
     }
 
     private static String resolveVideoFileName(String videoId) {
-        String videoFileName;
-
-        videoFileName = videoId;
-
-        return videoFileName;
+        return videoId;
     }
 
     private static String makeResourceUri(Context context, String videoFileName) {
         int videoFileResourceId = AppUtility.getResourceIdentifier(context,videoFileName, "raw");
-        String videoUri =
-                "android.resource://" +
+        return "android.resource://" +
                         context.getPackageName() + "/" +
                         videoFileResourceId;
-
-        return videoUri;
     }
 
     private static String makeExternalContentUri(Context context, String videoFileName) {
         ZipFileContentProvider contentProvider = new ZipFileContentProvider();
-        String AUTHORITY = contentProvider.getAuthority();
-        Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY);
-        String videoUri =
-                CONTENT_URI + "/video/" + videoFileName + ".mp4";
-
-        return videoUri;
+        String authority = contentProvider.getAuthority();
+        Uri contentUri = Uri.parse("content://" + authority);
+        return contentUri + "/video/" + videoFileName + ".mp4";
 
     }
 
@@ -125,8 +115,7 @@ public class VideoDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        String videoId = mVideoId;
-        String videoFileName = resolveVideoFileName(videoId);
+        String videoFileName = resolveVideoFileName(mVideoId);
         String videoUri;
 
         // Chooses between a video bundled as a raw resource and one served through
@@ -141,7 +130,7 @@ public class VideoDialog extends Dialog {
         Log.i(TAG, "videoUri: " + videoUri);
 
         setContentView(AppUtility.getResourceIdentifier(mActivity, "videoplayer", "layout"));
-        mVideoView = (CustomVideoView)findViewById(AppUtility.getResourceIdentifier(mActivity, "video", "id"));
+        mVideoView = findViewById(AppUtility.getResourceIdentifier(mActivity, "video", "id"));
 
         // Any event on the view ends playback. The task is cancelled first so a late onPrepared
         // will not start the video. Completion is reported with a null MediaPlayer, so the
@@ -158,7 +147,7 @@ public class VideoDialog extends Dialog {
             }
         });
 
-        mSubtitleText = (TextView)findViewById(AppUtility.getResourceIdentifier(mActivity, "videosubtitle", "id"));
+        mSubtitleText = findViewById(AppUtility.getResourceIdentifier(mActivity, "videosubtitle", "id"));
         // Shows the subtitle for position 0 before polling starts. mVideoView must already be set
         // because this reads its position.
         setupSubtitle();
@@ -212,7 +201,7 @@ public class VideoDialog extends Dialog {
                 // floorEntry can be missing on old runtimes. In that case no subtitle is shown,
                 // and playback continues.
                 try {
-                    subtitleEntry = mSubtitles.floorEntry(new Integer(currentPlaybackTime));
+                    subtitleEntry = mSubtitles.floorEntry(currentPlaybackTime);
                 } catch(NoSuchMethodError error) {
                     Log.w(TAG, "TreeMap.floorEntry method not found");
                 }
@@ -230,7 +219,7 @@ public class VideoDialog extends Dialog {
      * runs on the UI thread. The progress dialog cannot be dismissed by the user. It closes on
      * prepare, on cancel, or through hideProgress.
      */
-    public class StartVideoTask extends AsyncTask<String, android.net.Uri, Void> {
+    public class StartVideoTask extends AsyncTask<String, Uri, Void> {
         ProgressDialog mProgress;
 
         public StartVideoTask() {
