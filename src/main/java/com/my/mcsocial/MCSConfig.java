@@ -139,7 +139,7 @@ public class MCSConfig {
             if (xpp.getEventType() == XmlPullParser.START_TAG) {
                 // readSettings must leave the parser on its element's end tag. Unregistered
                 // children behave like unknown Options children and make the final require throw.
-                if (mExternalSDKs.containsKey(xpp.getName()) == true) {
+                if (mExternalSDKs.containsKey(xpp.getName())) {
                     ExternalSDK sdk = mExternalSDKs.get(xpp.getName());
                     sdk.readSettings(xpp);
                 }
